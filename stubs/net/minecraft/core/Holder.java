@@ -1,0 +1,12 @@
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+
+/** Stand-in for Minecraft's Holder. */
+public record Holder<T>(ResourceKey<T> key, T value) {
+    public Optional<ResourceKey<T>> unwrapKey() {
+        return Optional.ofNullable(key);
+    }
+}
