@@ -3,6 +3,7 @@ package com.example.vtp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,17 @@ class VillagerTradePreviewTest {
     @Test
     void showsAllLevelsWithThoseAboveItsOwnLocked() {
         assertEquals(List.of(11, 12, 13, 0, 0), maxUses(Server.farmer(3)));
+    }
+
+    @Test
+    void levelUpUnlocksItsTradesAndSendsThemToTheTradingPlayer() {
+        Villager villager = Server.farmer(1);
+        villager.getOffers();
+        List<Object> sent = new ArrayList<>();
+        villager.tradingPlayer = sent::add;
+        villager.increaseMerchantCareer();
+        assertEquals(List.of(11, 12, 0, 0, 0), maxUses(villager));
+        assertEquals(List.of(villager.getOffers()), sent);
     }
 
     @Test

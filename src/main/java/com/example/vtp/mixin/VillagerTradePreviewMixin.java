@@ -210,6 +210,7 @@ public abstract class VillagerTradePreviewMixin {
 
     @Unique
     private boolean vtp$unlockTrades(MerchantOffers offers, int[] levels, int[] maxUses, int currentLevel) {
+        boolean unlocked = false;
         for (int i = 0; i < levels.length; i++) {
             MerchantOffer offer = offers.get(i);
             if (levels[i] == currentLevel && offer.getMaxUses() == 0 && maxUses[i] > 0) {
@@ -225,8 +226,9 @@ public abstract class VillagerTradePreviewMixin {
                         offer.getPriceMultiplier(),
                         offer.getXp()
                 ));
+                unlocked = true;
             }
         }
-        return false;
+        return unlocked;
     }
 }
