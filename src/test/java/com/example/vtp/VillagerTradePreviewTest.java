@@ -53,7 +53,10 @@ class VillagerTradePreviewTest {
         loaded.increaseMerchantCareer();
         assertEquals(List.of(11, 12, 0, 0, 0), maxUses(loaded));
         Map<String, Object> resaved = new HashMap<>();
-        reload(Map.of("vtp_unlock_levels", new int[] {1})).addAdditionalSaveData(new ValueOutput(resaved));
+        Villager broken = reload(Map.of("vtp_unlock_levels", new int[] {1}));
+        broken.addAdditionalSaveData(new ValueOutput(resaved));
         assertFalse(resaved.containsKey("vtp_profession"));
+        broken.increaseMerchantCareer();
+        assertEquals(List.of(11, 12, 0, 0, 0), maxUses(broken));
     }
 }

@@ -118,10 +118,11 @@ public abstract class VillagerTradePreviewMixin {
             offers.clear();
             startLevel = 1;
         } else {
+            offers.removeIf(offer -> offer.getMaxUses() == 0);
             for (MerchantOffer offer : offers) {
                 vtp$recordMeta(currentLevel, offer.getMaxUses());
             }
-            startLevel = currentLevel + 1;
+            startLevel = currentLevel;
         }
 
         for (int tradeLevel = startLevel; tradeLevel <= 5; tradeLevel++) {
